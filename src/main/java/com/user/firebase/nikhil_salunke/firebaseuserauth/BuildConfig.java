@@ -1,0 +1,14 @@
+package com.user.firebase.nikhil_salunke.firebaseuserauth;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.shree.swami.samarth.lotteryresults";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 5;
+  public static final String VERSION_NAME = "5";
+  public static final String DEFAULT_PASSWORD = "<DEFAULT_PASSWORD>";
+}

@@ -1,0 +1,29 @@
+package com.user.firebase.nikhil_salunke.firebaseuserauth.pagedata;
+
+import com.user.firebase.nikhil_salunke.firebaseuserauth.model.Data;
+
+import java.util.List;
+
+public class ThirdPage {
+
+    /**
+     * Modifies the given Data objects in place and returns the same list.
+     */
+    public List<Data> getResults(List<Data> data) {
+        return parseTheData(data);
+    }
+
+    // Keeps only the last digit of each number
+    private List<Data> parseTheData(List<Data> list) {
+        for (Data resData : list) {
+            String theString = resData.getNumber();
+            if (theString != null && theString.trim().length() > 0) {
+                char theDifferentString = theString.trim().charAt(theString.trim().length() - 1);
+                resData.setNumber("" + theDifferentString);
+                continue;
+            }
+            resData.setNumber("");
+        }
+        return list;
+    }
+}
