@@ -96,7 +96,7 @@ public class TablePresenter {
 
                     if (j == 0) {
                         tv.setText("");
-                    } else if (String.valueOf(j).equals(String.valueOf(phoneNumber.charAt(p)))) {
+                    } else if (String.valueOf(j - 1).equals(String.valueOf(phoneNumber.charAt(p)))) {
                         tv.setText("" + "." + String.format("%02d", x));
                     } else {
                         tv.setText("" + String.format("%02d", x));

@@ -140,6 +140,7 @@ public class MainActivity extends AppCompatActivity implements TableFragment.OnF
 
 		initNavigationView();
 		mSelectedFragment = 3; // show history results as default view
+		showFragment3();
 		changeFragment( mSelectedFragment);
 		startAllServices();
 	}
