@@ -58,7 +58,7 @@ public abstract class AppTestCase {
     }
 
     /**
-     * 100 entries whose numbers are 100 + index; every seventh is marked changeColor.
+     * Entries whose numbers are 100 + index; every seventh is marked changeColor.
      */
     protected static List<Data> entries(int count) {
         List<Data> list = new ArrayList<>();

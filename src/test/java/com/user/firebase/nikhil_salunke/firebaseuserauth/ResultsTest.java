@@ -48,7 +48,7 @@ public class ResultsTest extends AppTestCase {
     private MainActivity activity;
 
     @Before
-    public void startMain() throws Exception {
+    public void storeResults() {
         FirebaseDatabase.getInstance().getReference().child("results").child(DATE + " 10:15").setValue(entries(100));
         FirebaseDatabase.getInstance().getReference().child("results").child(DATE + " 10:30").setValue(entries(99));
     }
