@@ -33,7 +33,7 @@ public class DatabaseReference {
      * Reports each existing child as added, then every later change to the children.
      */
     public ChildEventListener addChildEventListener(ChildEventListener listener) {
-        mDatabase.notifyChanges(mPath, listener, JsonNull.INSTANCE, mDatabase.snapshot(mPath));
+        mDatabase.notifyChanges(listener, JsonNull.INSTANCE, mDatabase.snapshot(mPath));
         mDatabase.addChildListener(mPath, listener);
         return listener;
     }

@@ -8,9 +8,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.List;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -41,7 +41,7 @@ public class FirebaseDatabase {
 
     final Gson gson = new Gson();
     private Object mRoot;
-    private final List<Object[]> mChildListeners = new ArrayList<>();
+    private final Map<ChildEventListener, String> mChildListeners = new LinkedHashMap<>();
 
     public static synchronized FirebaseDatabase getInstance() {
         Application application = ActivityThread.currentApplication();
@@ -81,12 +81,12 @@ public class FirebaseDatabase {
 
     @SuppressWarnings("unchecked")
     void write(String path, Object value) {
-        List<Object[]> listeners;
-        List<JsonElement> before = new ArrayList<>();
+        Map<ChildEventListener, String> listeners;
+        Map<ChildEventListener, JsonElement> before = new HashMap<>();
         synchronized (this) {
-            listeners = new ArrayList<>(mChildListeners);
-            for (Object[] listener : listeners) {
-                before.add(read((String) listener[0]));
+            listeners = new LinkedHashMap<>(mChildListeners);
+            for (Map.Entry<ChildEventListener, String> listener : listeners.entrySet()) {
+                before.put(listener.getKey(), read(listener.getValue()));
             }
             Object node = toNode(gson.toJsonTree(value));
             String[] keys = segments(path);
@@ -110,28 +110,23 @@ public class FirebaseDatabase {
                 }
             }
         }
-        for (int i = 0; i < listeners.size(); i++) {
-            String listenedPath = (String) listeners.get(i)[0];
-            notifyChanges(listenedPath, (ChildEventListener) listeners.get(i)[1], before.get(i), snapshot(listenedPath));
+        for (Map.Entry<ChildEventListener, String> listener : listeners.entrySet()) {
+            notifyChanges(listener.getKey(), before.get(listener.getKey()), snapshot(listener.getValue()));
         }
     }
 
     synchronized void addChildListener(String path, ChildEventListener listener) {
-        mChildListeners.add(new Object[]{path, listener});
+        mChildListeners.put(listener, path);
     }
 
     synchronized void removeListener(Object listener) {
-        for (int i = mChildListeners.size() - 1; i >= 0; i--) {
-            if (mChildListeners.get(i)[1] == listener) {
-                mChildListeners.remove(i);
-            }
-        }
+        mChildListeners.remove(listener);
     }
 
     /**
      * Tells the listener which children of its node were added, changed or removed.
      */
-    void notifyChanges(String path, ChildEventListener listener, JsonElement before, DataSnapshot after) {
+    void notifyChanges(ChildEventListener listener, JsonElement before, DataSnapshot after) {
         JsonObject old = before.isJsonObject() ? before.getAsJsonObject() : new JsonObject();
         String previous = null;
         for (DataSnapshot child : after.getChildren()) {
