@@ -39,10 +39,10 @@ public class DatabaseReference {
     }
 
     public void removeEventListener(ValueEventListener listener) {
-        mDatabase.removeListener(listener);
+        mDatabase.removeListener(mPath, listener);
     }
 
     public void removeEventListener(ChildEventListener listener) {
-        mDatabase.removeListener(listener);
+        mDatabase.removeListener(mPath, listener);
     }
 }

@@ -119,8 +119,11 @@ public class FirebaseDatabase {
         mChildListeners.put(listener, path);
     }
 
-    synchronized void removeListener(Object listener) {
-        mChildListeners.remove(listener);
+    /**
+     * As in Firebase, a listener is removed only through a reference to the path it was added at.
+     */
+    synchronized void removeListener(String path, Object listener) {
+        mChildListeners.remove(listener, path);
     }
 
     /**

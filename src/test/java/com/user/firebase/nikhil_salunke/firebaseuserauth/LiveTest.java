@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.user.firebase.nikhil_salunke.firebaseuserauth.model.Data;
+import com.user.firebase.nikhil_salunke.firebaseuserauth.service.DataChangeService;
 import com.user.firebase.nikhil_salunke.firebaseuserauth.service.GetUserInfo;
 import com.user.firebase.nikhil_salunke.firebaseuserauth.ui.MainActivity;
 import com.user.firebase.nikhil_salunke.firebaseuserauth.util.CommonUtils;
@@ -39,15 +40,16 @@ public class LiveTest extends AppTestCase {
     @Test
     public void liveResultsAreStoredAndDrawn() throws Exception {
         MainActivity activity = open(1);
+        database.child("liveresults").child(LIVE).setValue(entries(100));
+        idle();
+        assertEquals(0, ((TableLayout) activity.findViewById(R.id.tableLayout)).getChildCount());
+
         ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.live_results, 0);
         idle();
         for (int id : new int[]{R.id.tv_date, R.id.spinner_time, R.id.btn_get_results}) {
             assertEquals(View.GONE, activity.findViewById(id).getVisibility());
         }
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_live_time).getVisibility());
-
-        database.child("liveresults").child(LIVE).setValue(entries(100));
-        idle();
         assertEquals(LIVE, SharedPref.loadSavedPreferences(app).getString("live_resuts_date", ""));
         assertEquals(LIVE, ((TextView) activity.findViewById(R.id.tv_live_time)).getText().toString());
         TableLayout table = (TableLayout) activity.findViewById(R.id.tableLayout);
@@ -74,6 +76,14 @@ public class LiveTest extends AppTestCase {
         String complete = storedData();
         database.child("liveresults").child(LIVE).setValue(entries(40));
         assertEquals(complete, storedData());
+    }
+
+    @Test
+    public void restartedServiceListensOnceAndStopsAtDestroy() {
+        storeUser(DEVICE_ID, 1);
+        Robolectric.buildService(DataChangeService.class).create().startCommand(0, 1).startCommand(0, 2).destroy();
+        database.child("liveresults").child(LIVE).setValue(entries(100));
+        assertEquals("", storedData());
     }
 
     @Test

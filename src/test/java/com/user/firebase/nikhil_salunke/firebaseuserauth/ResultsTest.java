@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.Gson;
+import com.user.firebase.nikhil_salunke.firebaseuserauth.fragment.TableFragment;
 import com.user.firebase.nikhil_salunke.firebaseuserauth.model.Data;
 import com.user.firebase.nikhil_salunke.firebaseuserauth.receiver.IntentResultReceiver;
 import com.user.firebase.nikhil_salunke.firebaseuserauth.service.GetResults;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
@@ -149,19 +151,25 @@ public class ResultsTest extends AppTestCase {
         assertTrue(fragment.getView() instanceof ZoomView);
         assertNotSame(cell(table, 0, 1).getBackground(), cell(table, 0, 2).getBackground());
         assertNotSame(cell(table, 0, 1).getBackground(), cell(table, 2, 1).getBackground());
+
+        ShadowLog.clear();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.ll_main_activity, TableFragment.newInstance("3")).commitNow();
+        assertEquals("onRefresh: 3", ShadowLog.getLogsForTag("TableFragment").get(0).msg);
     }
 
     @Test
-    public void portraitLoadsAdThatFollowsTheActivity() throws Exception {
+    public void portraitLoadsAdAndReceiversThatFollowTheActivity() throws Exception {
         open(DEVICE_ID, 1);
         AdView ad = (AdView) activity.findViewById(R.id.adView);
         assertEquals("Ad", ad.getText().toString());
         controller.pause();
         assertFalse(ad.isEnabled());
-        controller.resume();
+        controller.resume().pause().resume();
         assertTrue(ad.isEnabled());
+        assertEquals(2, shadowOf(app).getRegisteredReceivers().size());
         controller.pause().stop().destroy();
         assertEquals("", ad.getText().toString());
+        assertEquals(0, shadowOf(app).getRegisteredReceivers().size());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +47,10 @@ public class TableFragment extends Fragment {
     public static TableFragment newInstance(String param1) {
         TableFragment fragment = new TableFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        // Stored as an int, as onCreate reads it. An empty selection leaves it missing.
+        if (!TextUtils.isEmpty(param1)) {
+            args.putInt(ARG_PARAM1, Integer.parseInt(param1));
+        }
 
         fragment.setArguments(args);
         return fragment;

@@ -83,14 +83,16 @@ public class DataChangeService extends Service {
     }
 
     /**
-     * Builds a fresh listener each call and removes the new, never-attached one before adding it,
-     * so an earlier listener from a repeated start stays attached.
+     * Removes the listener of an earlier start, then attaches a fresh one to "liveresults", the
+     * reference that onDestroy removes it from.
      */
     private void listenForDataChange(){
+        mDatabaseRef = FirebaseDatabase.getInstance().getReference().child("liveresults");
+        if (mChildEventListener != null) {
+            mDatabaseRef.removeEventListener(mChildEventListener);
+        }
         initChildListener();
-        mDatabaseRef = FirebaseDatabase.getInstance().getReference();
-        mDatabaseRef.removeEventListener(mChildEventListener);
-        mDatabaseRef.child("liveresults").addChildEventListener(mChildEventListener);
+        mDatabaseRef.addChildEventListener(mChildEventListener);
     }
 
     private void initChildListener(){

@@ -46,8 +46,8 @@ import java.util.Date;
 
 /**
  * Results screen. It switches the table between live results (1) and history results (3), starts
- * the background services, and rebuilds the table when GetResults replies or a refresh broadcast
- * arrives.
+ * the background services, and rebuilds the table when GetResults replies or, in the live view, a
+ * refresh broadcast arrives.
  */
 public class MainActivity extends AppCompatActivity implements TableFragment.OnFragmentInteractionListener, IntentResultReceiver.Receiver {
 	public static final String BROADCAST_UI_REFRESH = "com.lottery.results.ui_refresh";
@@ -157,11 +157,11 @@ public class MainActivity extends AppCompatActivity implements TableFragment.OnF
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Both receivers are registered on every resume but unregistered only in onDestroy. Each
-		// resume therefore adds another receiver, and only the most recent one is held in the
-		// field.
-		initUiRefreshBroadcast();
-		initServerMsgRefreshBroadcast();
+		// Both receivers are registered on the first resume and unregistered in onDestroy.
+		if (mReceiver == null) {
+			initUiRefreshBroadcast();
+			initServerMsgRefreshBroadcast();
+		}
 		if (mAdView != null) {
 			mAdView.resume();
 		}
@@ -374,9 +374,11 @@ public class MainActivity extends AppCompatActivity implements TableFragment.OnF
 				((Activity) mContext).runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						// A live-refresh broadcast always rebuilds the live table (1), even when
-						// history is the selected view.
-						changeFragment(1);
+						// A live-refresh broadcast rebuilds the live table (1) only while the live
+						// view is selected, so a history table stays on screen.
+						if (mSelectedFragment == 1) {
+							changeFragment(1);
+						}
 						// The text comes from the "live_resuts_date" preference, and that key must
 						// match the one its writer uses.
 						mTvLiveTime.setText(SharedPref.loadSavedPreferences(mContext).getString("live_resuts_date", ""));
@@ -397,9 +399,11 @@ public class MainActivity extends AppCompatActivity implements TableFragment.OnF
 				((Activity) mContext).runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						// A server-message broadcast also rebuilds the live table (1), whichever
-						// view is selected.
-						changeFragment(1);
+						// A server-message broadcast also rebuilds the live table (1), only while
+						// the live view is selected.
+						if (mSelectedFragment == 1) {
+							changeFragment(1);
+						}
 						mTvServerMsg.setText(SharedPref.loadSavedPreferences(mContext).getString("serverMessage", ""));
 					}
 				});
