@@ -13,6 +13,7 @@ import com.user.firebase.nikhil_salunke.firebaseuserauth.R;
 import com.user.firebase.nikhil_salunke.firebaseuserauth.model.Data;
 import com.user.firebase.nikhil_salunke.firebaseuserauth.model.User;
 import com.user.firebase.nikhil_salunke.firebaseuserauth.util.CommonUtils;
+import com.user.firebase.nikhil_salunke.firebaseuserauth.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +55,7 @@ public class TablePresenter {
         // pair p.
         String phoneNumber = user.getId();
         // Even rows show the number headers, odd rows show the results
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < Constants.ROW_COUNT; i++) {
             TableRow tr = new TableRow(mContext);
             // p moves to the next pair at rows 2, 4 and so on, so it runs from 0 to 9 across the
             // 20 rows.
@@ -82,14 +83,14 @@ public class TablePresenter {
 
             Typeface typeface = Typeface.DEFAULT;
             // One random color per row, shared by all its cells.
-            int random = CommonUtils.generateRandomColor();
-            for (int j = 0; j < 11; j++) {
+            int rowColor = CommonUtils.generateRandomColor();
+            for (int j = 0; j < Constants.COL_COUNT; j++) {
 
                 if (i % 2 == 0) {
 
                     // Header value for row pair p and column j. For example, p=2 and j=5 gives 24,
                     // shown as "24".
-                    int x = (p * 10) + j - 1;
+                    int headerValue = (p * 10) + j - 1;
 
                     tv = (TextView) ((Activity) mContext)
                             .getLayoutInflater().inflate(R.layout.tv_data_item_small, null);
@@ -97,15 +98,15 @@ public class TablePresenter {
                     if (j == 0) {
                         tv.setText("");
                     } else if (String.valueOf(j - 1).equals(String.valueOf(phoneNumber.charAt(p)))) {
-                        tv.setText("" + "." + String.format("%02d", x));
+                        tv.setText("." + String.format("%02d", headerValue));
                     } else {
-                        tv.setText("" + String.format("%02d", x));
+                        tv.setText(String.format("%02d", headerValue));
                     }
                     // mutate() gives this cell its own drawable, so coloring one cell does not
                     // recolor every view sharing the background.
-                    GradientDrawable sd = (GradientDrawable) tv.getBackground().mutate();
-                    sd.setColor(random);
-                    sd.invalidateSelf();
+                    GradientDrawable background = (GradientDrawable) tv.getBackground().mutate();
+                    background.setColor(rowColor);
+                    background.invalidateSelf();
                 } else {
                     boolean changeColor = false;
                     tv = (TextView) ((Activity) mContext)
@@ -121,19 +122,19 @@ public class TablePresenter {
                     } else {
                         // Same index as the header above it, so results run 0 to 99 and data must
                         // hold at least 100 items.
-                        tv.setText("" + data.get(p * 10 + j - 1).getNumber());
+                        tv.setText(data.get(p * 10 + j - 1).getNumber());
 
                         if (data.get(p * 10 + j - 1).isChangeColor()) {
                             changeColor = true;
                         }
                     }
-                    GradientDrawable sd = (GradientDrawable) tv.getBackground().mutate();
+                    GradientDrawable background = (GradientDrawable) tv.getBackground().mutate();
                     if (changeColor) {
-                        sd.setColor(mContext.getResources().getColor(R.color.red));
+                        background.setColor(mContext.getResources().getColor(R.color.red));
                     } else {
-                        sd.setColor(random);
+                        background.setColor(rowColor);
                     }
-                    sd.invalidateSelf();
+                    background.invalidateSelf();
                 }
 
                 tv.setLayoutParams(lp); //Each column
