@@ -16,10 +16,10 @@ public class ThirdPage {
     // Keeps only the last digit of each number
     private List<Data> parseTheData(List<Data> list) {
         for (Data resData : list) {
-            String theString = resData.getNumber();
-            if (theString != null && theString.trim().length() > 0) {
-                char theDifferentString = theString.trim().charAt(theString.trim().length() - 1);
-                resData.setNumber("" + theDifferentString);
+            String number = resData.getNumber();
+            if (number != null && number.trim().length() > 0) {
+                char lastDigit = number.trim().charAt(number.trim().length() - 1);
+                resData.setNumber("" + lastDigit);
                 continue;
             }
             resData.setNumber("");
