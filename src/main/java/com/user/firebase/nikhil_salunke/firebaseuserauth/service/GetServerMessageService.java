@@ -25,10 +25,10 @@ public class GetServerMessageService extends BaseService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        getUserInfoFromServer();
+        getServerMessageFromServer();
     }
 
-    private void getUserInfoFromServer() {
+    private void getServerMessageFromServer() {
         singleValueEventListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
