@@ -67,7 +67,7 @@ public class ResultsTest extends AppTestCase {
      */
     private TableLayout fetch(String date, String time) throws Exception {
         ((TextView) activity.findViewById(R.id.tv_date)).setText(date);
-        ((Spinner) activity.findViewById(R.id.spinner_time)).setSelection(TimeMap.morningMap.indexOf(time));
+        ((Spinner) activity.findViewById(R.id.spinner_time)).setSelection(TimeMap.morningTimes.indexOf(time));
         activity.findViewById(R.id.btn_get_results).performClick();
         List<Intent> started = runStartedServices();
         assertEquals(GetResults.class.getName(), started.get(0).getComponent().getClassName());

@@ -41,9 +41,9 @@ public class StartTest extends AppTestCase {
         assertEquals(CommonUtils.formatDate(new Date()), date.getText().toString());
         assertEquals(View.VISIBLE, date.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_live_time).getVisibility());
-        assertEquals(TimeMap.morningMap.size() + TimeMap.eveningMap.size(), times.getCount());
+        assertEquals(TimeMap.morningTimes.size() + TimeMap.eveningTimes.size(), times.getCount());
         assertEquals("10:15", times.getItemAtPosition(0));
-        assertEquals("03:20", times.getItemAtPosition(TimeMap.morningMap.size()));
+        assertEquals("03:20", times.getItemAtPosition(TimeMap.morningTimes.size()));
         assertEquals("Get Results", ((Button) activity.findViewById(R.id.btn_get_results)).getText().toString());
         assertEquals(PHONE, ((TextView) activity.findViewById(R.id.username)).getText().toString());
     }

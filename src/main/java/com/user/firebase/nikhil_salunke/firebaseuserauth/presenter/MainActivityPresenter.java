@@ -44,8 +44,8 @@ public class MainActivityPresenter {
      * Morning draw times first, then the evening ones.
      */
     public void initSpinner(Spinner spinner) {
-        List<String> times = new ArrayList<>(TimeMap.morningMap);
-        times.addAll(TimeMap.eveningMap);
+        List<String> times = new ArrayList<>(TimeMap.morningTimes);
+        times.addAll(TimeMap.eveningTimes);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(mActivity, android.R.layout.simple_spinner_item, times);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);

@@ -24,7 +24,7 @@ public interface Constants {
     String LIVE_DATE = "live_resuts_date";
 
     /**
-     * ROW_COUNT is 20, the same as the number of entries in TimeMap.morningMap.
+     * ROW_COUNT is 20, the same as the number of entries in TimeMap.morningTimes.
      */
     int ROW_COUNT = 20;
     int COL_COUNT = 11;

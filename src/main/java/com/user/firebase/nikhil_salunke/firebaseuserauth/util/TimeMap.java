@@ -7,7 +7,7 @@ public class TimeMap {
      * Twelve-hour times with no AM/PM marker, in ascending order; after 12:45 the list continues
      * at 01:00. Holds 20 slots at 15-minute steps.
      */
-    public static final ArrayList<String> morningMap = new ArrayList<String>() {
+    public static final ArrayList<String> morningTimes = new ArrayList<String>() {
         {
             add("10:15");
             add("10:30");
@@ -36,7 +36,7 @@ public class TimeMap {
      * Holds 23 slots: 20-minute steps up to 06:00, then 15-minute steps through 09:30. Mutable
      * list, so callers can alter the shared instance.
      */
-    public static final ArrayList<String> eveningMap = new ArrayList<String>() {
+    public static final ArrayList<String> eveningTimes = new ArrayList<String>() {
         {
             add("03:20");
             add("03:40");
