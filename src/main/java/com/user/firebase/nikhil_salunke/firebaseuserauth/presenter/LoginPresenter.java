@@ -47,7 +47,7 @@ public class LoginPresenter {
     /**
      * Must run before signIn or checkLoginAndNavigate, which both use mAuth.
      */
-    public void oncreate() {
+    public void onCreate() {
         mAuth = FirebaseAuth.getInstance();
     }
 

@@ -52,7 +52,7 @@ public class LoginActivity extends AppCompatActivity {
         mEdtUserPhoneNumber = (EditText) findViewById(R.id.edt_user_phone_number);
 
         mLoginPresenter = new LoginPresenter(mContext);
-        mLoginPresenter.oncreate();
+        mLoginPresenter.onCreate();
 
         // Runs before the click listener is attached, so a user who is already logged in can be
         // navigated away without touching the form.
