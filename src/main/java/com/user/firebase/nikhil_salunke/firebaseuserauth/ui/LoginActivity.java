@@ -1,7 +1,6 @@
 package com.user.firebase.nikhil_salunke.firebaseuserauth.ui;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -97,7 +96,7 @@ public class LoginActivity extends AppCompatActivity {
      */
     private void clearEditTextFields() {
         if (mContext != null) {
-            ((Activity) mContext).runOnUiThread(new Runnable() {
+            runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
@@ -118,9 +117,9 @@ public class LoginActivity extends AppCompatActivity {
 
         // Close if any permissions are missing
         if (requestCode == REQUEST_CODE) {
-            // Result code 1 from PermissionsActivity closes the login screen. Any other result
-            // leaves it open, and onResume checks the permissions again.
-            if (resultCode == 1) {
+            // PERMISSIONS_DENIED from PermissionsActivity closes the login screen. Any other
+            // result leaves it open, and onResume checks the permissions again.
+            if (resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
                 finish();
             }
         }
