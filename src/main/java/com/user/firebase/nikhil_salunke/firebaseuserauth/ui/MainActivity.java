@@ -1,6 +1,5 @@
 package com.user.firebase.nikhil_salunke.firebaseuserauth.ui;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -371,7 +370,7 @@ public class MainActivity extends AppCompatActivity implements TableFragment.OnF
 		mReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				((Activity) mContext).runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						// A live-refresh broadcast rebuilds the live table (1) only while the live
@@ -396,7 +395,7 @@ public class MainActivity extends AppCompatActivity implements TableFragment.OnF
 		mMsgReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				((Activity) mContext).runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						// A server-message broadcast also rebuilds the live table (1), only while
