@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity implements TableFragment.OnF
 		// The live layout is set up first and then replaced by the history view below.
 		// mSelectedFragment ends at 3, so history is the starting view.
 		mSelectedFragment = 1;
-		showFragment1();
+		showLiveControls();
 
 		mUserName = (TextView) navigationView.getHeaderView(0).findViewById(R.id.username);
 		mTextViewDate.setText(CommonUtils.formatDate(new Date()));
@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity implements TableFragment.OnF
 
 		initNavigationView();
 		mSelectedFragment = 3; // show history results as default view
-		showFragment3();
+		showHistoryControls();
 		changeFragment( mSelectedFragment);
 		startAllServices();
 	}
@@ -266,12 +266,12 @@ public class MainActivity extends AppCompatActivity implements TableFragment.OnF
 						switch (id) {
 							case R.id.live_results:
 								mSelectedFragment = 1;
-								showFragment1();
+								showLiveControls();
 								changeFragment(mSelectedFragment);
 								break;
 							case R.id.history_results:
 								mSelectedFragment = 3;
-								showFragment3();
+								showHistoryControls();
 								changeFragment(mSelectedFragment);
 								break;
 							default:
@@ -288,7 +288,7 @@ public class MainActivity extends AppCompatActivity implements TableFragment.OnF
 	/**
 	 * Live view. It hides the date, time and fetch controls and shows the live time instead.
 	 */
-	private void showFragment1() {
+	private void showLiveControls() {
 		mTextViewDate.setVisibility(View.GONE);
 		mSpinnerTime.setVisibility(View.GONE);
 		mBtnGetResults.setVisibility(View.GONE);
@@ -298,7 +298,7 @@ public class MainActivity extends AppCompatActivity implements TableFragment.OnF
 	/**
 	 * History view. It shows the date, time and fetch controls and hides the live time.
 	 */
-	private void showFragment3() {
+	private void showHistoryControls() {
 		mTextViewDate.setVisibility(View.VISIBLE);
 		mSpinnerTime.setVisibility(View.VISIBLE);
 		mBtnGetResults.setVisibility(View.VISIBLE);
