@@ -34,7 +34,7 @@ public class TableFragment extends Fragment {
     private static final String TAG = TableFragment.class.getSimpleName();
 
     private OnFragmentInteractionListener mListener;
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_SELECTED_FRAGMENT = "param1";
 
     private int mSelectedFragment;
     private TableLayout mTableView;
@@ -44,12 +44,12 @@ public class TableFragment extends Fragment {
         // Required empty public constructor
     }
 
-    public static TableFragment newInstance(String param1) {
+    public static TableFragment newInstance(String selectedFragment) {
         TableFragment fragment = new TableFragment();
         Bundle args = new Bundle();
         // Stored as an int, as onCreate reads it. An empty selection leaves it missing.
-        if (!TextUtils.isEmpty(param1)) {
-            args.putInt(ARG_PARAM1, Integer.parseInt(param1));
+        if (!TextUtils.isEmpty(selectedFragment)) {
+            args.putInt(ARG_SELECTED_FRAGMENT, Integer.parseInt(selectedFragment));
         }
 
         fragment.setArguments(args);
@@ -61,7 +61,7 @@ public class TableFragment extends Fragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // Defaults to 1 when the argument is missing. Only 1 and 3 later produce a table.
-            mSelectedFragment = getArguments().getInt(ARG_PARAM1, 1);
+            mSelectedFragment = getArguments().getInt(ARG_SELECTED_FRAGMENT, 1);
         } else {
             mSelectedFragment = 1;
         }
