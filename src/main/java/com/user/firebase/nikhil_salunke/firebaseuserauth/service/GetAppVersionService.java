@@ -1,13 +1,11 @@
 package com.user.firebase.nikhil_salunke.firebaseuserauth.service;
 
-import android.content.Context;
 import android.util.Log;
 
 import com.google.android.gms.gcm.GcmTaskService;
 import com.google.android.gms.gcm.TaskParams;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.user.firebase.nikhil_salunke.firebaseuserauth.util.CommonUtils;
@@ -21,11 +19,9 @@ import java.util.Date;
  */
 public class GetAppVersionService extends GcmTaskService {
     private static final String TAG = GetAppVersionService.class.getName();
-    private Context mContext;
 
     @Override
     public int onRunTask(TaskParams taskParams) {
-        mContext = this;
         if(taskParams.getTag().equals(GetAppVersionService.class.getName())){
             getAppVersion();
         }
@@ -35,8 +31,7 @@ public class GetAppVersionService extends GcmTaskService {
 
     private void getAppVersion(){
         Log.d(TAG,"Getting the app version from server.");
-        DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference();
-        mDatabase.child("appVersion").addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference().child("appVersion").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 SharedPref.savePreferences(GetAppVersionService.this,"appVersion",dataSnapshot.getValue(Integer.class));
@@ -47,7 +42,7 @@ public class GetAppVersionService extends GcmTaskService {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                Log.w(TAG, "getUser:onCancelled", databaseError.toException());
+                Log.w(TAG, "getAppVersion:onCancelled", databaseError.toException());
             }
         });
     }
